@@ -1,0 +1,8 @@
+package galradex.detector;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class SuffixMain
+{
+}
