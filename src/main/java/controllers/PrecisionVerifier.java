@@ -131,7 +131,7 @@ public class PrecisionVerifier {
 		
 		CloneDiggerRunner instance = CloneDiggerRunner.getInstance();
 		// A non-zero status returns at once, so this tool gets no entry in killResults.
-		status = instance.runCloneDigger(mutantDirs);
+		status = instance.runTool(mutantDirs);
 		if(status!=0){
 			System.out.println("running CloneDigger failed");
 			return status;
@@ -181,7 +181,7 @@ public class PrecisionVerifier {
 		//run the Scorpio tool: many files given at a time
 		
 		ScorpioRunner instance = ScorpioRunner.getInstance();
-		status = instance.runScorpio(mutantDirs);
+		status = instance.runTool(mutantDirs);
 		if(status!=0){
 			System.out.println("running Scorpio failed");
 			return status;
@@ -226,8 +226,9 @@ public class PrecisionVerifier {
 		//run the Simian tool: many files given at a time
 		
 		SimianRunner instance = SimianRunner.getInstance();
-		status = instance.runSimian(mutantDirs);
-		if(status!=0){
+		status = instance.runTool(mutantDirs);
+		// the Simian runner reports a successful run with exit value 1
+		if(status!=1){
 			System.out.println("running Simian failed");
 			return status;
 		}
@@ -270,8 +271,7 @@ try {
 		//run the SimScan tool: many files given at a time
 		
 		SimScanRunner instance = SimScanRunner.getInstance();
-		// the runner's result is not used, so status stays 1
-		instance.runSimScan(mutantDirs);
+		status = instance.runTool(mutantDirs);
 		if(status!=0){
 			System.out.println("running SimScan failed");
 			return status;
@@ -317,7 +317,7 @@ try {
 		try{
 			
 			// A non-zero status returns before any result path is built.
-			status = NiCadRunner.getInstance().runNiCad(mutantDirs);
+			status = NiCadRunner.getInstance().runTool(mutantDirs);
 			if(status!=0){
 				System.out.println("running NiCad failed");
 				return status;
@@ -328,10 +328,11 @@ try {
 					String[] resultFiles = new String[mutantBaseNames.length];
 					for (int j = 0; j < mutantBaseNames.length; j++) {
 						String mutantBaseName = mutantBaseNames[j];
-						// With location "/m", name "a" and granularity G, this reads
-						// "/m/a_G-clones/a_G-clones-0.3.xml".
+						// With location "/m", name "a", granularity G and rename option R, this reads
+						// "/m/a_G-R-clones/a_G-R-clones-0.3.xml".
 						String resultDirName = mutantBaseName + "_"
-								+ NiCadRunner.getInstance().getGranularity() + "-clones";
+								+ NiCadRunner.getInstance().getGranularity() + "-"
+								+ NiCadRunner.getInstance().getRanameOption() + "-clones";
 						String resultXMLfileName = resultDirName + suffix;
 						String resultXMLfilePath = mutantsBaseLocation +
 								"/" + resultDirName + "/" + resultXMLfileName;

@@ -59,8 +59,7 @@ public class NiCadRunner implements ToolRunner {
 					return exitVal;
 			} catch (Exception e) {e.printStackTrace();}
 		}
-		// Long division gives whole seconds, so 2.9 s is stored as 2.0.
-		executionTime = (System.nanoTime() - startTime) / (1000000000);
+		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;
 	}
 

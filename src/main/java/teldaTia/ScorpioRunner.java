@@ -43,14 +43,13 @@ public class ScorpioRunner implements ToolRunner {
 					return exitVal;
 			} catch (Exception e) {e.printStackTrace();}
 		}
-		// This is long division, so the time is truncated to whole seconds.
-		executionTime = (System.nanoTime() - startTime) / (1000000000);
+		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;
 	}
 
 	/**
-	 * For "/a/sys" this returns "/a/sys_ScorpioReport/duplicate_scorpio.xml" and starts mkdir for
-	 * that folder. The path must contain '/', or substring(0, -1) throws.
+	 * For "/a/sys" this returns "/a/sys_ScorpioReport/duplicate_scorpio.xml" and creates that
+	 * folder. The path must contain '/', or substring(0, -1) throws.
 	 */
 	private String createReportFile(String path) {
 		PrintWriter writer = null;
@@ -61,7 +60,7 @@ public class ScorpioRunner implements ToolRunner {
 		System.out.println("report path:" + filePath);
 		try {
 			String command = "mkdir " + dirPath + "/" + dirName;
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command).waitFor();
 		} catch (Exception e) {e.printStackTrace();}
 		return filePath;
 	}

@@ -49,8 +49,8 @@ public class SimScanRunner implements ToolRunner {
 					return exitVal;
 			} catch (Exception e) {e.printStackTrace();}
 		}
-		// Stored in whole seconds; it stays -1 after an early return.
-		executionTime = (System.nanoTime() - startTime) / (1000000000);
+		// Stored in seconds; it stays -1 after an early return.
+		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;
 	}
 

@@ -55,8 +55,8 @@ public class SimianRunner implements ToolRunner {
 					return exitVal;
 			} catch (Exception e) {e.printStackTrace();}
 		}
-		// Truncated to whole seconds; it stays -1 after an early return.
-		executionTime = (System.nanoTime() - startTime) / (1000000000);
+		// It stays -1 after an early return.
+		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;
 	}
 
@@ -69,7 +69,7 @@ public class SimianRunner implements ToolRunner {
 		System.out.println("report path:" + filePath);
 		try {
 			String command = "mkdir " + dirPath + "/" + dirName;
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command).waitFor();
 			writer = new PrintWriter(new FileWriter(new File(filePath)));
 		} catch (Exception e) {e.printStackTrace();}
 		return writer;

@@ -104,6 +104,10 @@ public class FrameworkUI extends JFrame implements ActionListener,
 		});
 	}
 
+	public static void main(String[] args) {
+		javax.swing.SwingUtilities.invokeLater(FrameworkUI::new);
+	}
+
 	private void initGUI() {
 		try {
 			this.northPanel = new JPanel();
