@@ -202,13 +202,12 @@ public class EditorPopup extends AbstractHandler {
 			System.out.println(cloneSets.size() + " clone(s) found");
 
 			CloneGroupTreeNode data = new CloneGroupTreeNode(cloneSets);
-			SimpleTreeView view = SimpleTreeView.getView();
-			// The view may not exist yet; showView below still opens it, but without this data.
-			if (view != null)
-				view.setData(data);
-
+			// The view is opened first, so that it exists to take the data.
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 					.showView("galradex.views.SimpleTreeView");
+			SimpleTreeView view = SimpleTreeView.getView();
+			if (view != null)
+				view.setData(data);
 		} catch (Exception e) {
 			System.out.println("Exception at searchCloneOfPattern");
 			e.printStackTrace();

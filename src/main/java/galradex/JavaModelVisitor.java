@@ -108,6 +108,8 @@ public class JavaModelVisitor {
 			try {
 				source = iCompUnit.getSource();
 				System.out.println("actual source = " + source);
+				// the copy declares the package it is in
+				source = source.replaceFirst("package\\s+[\\w.]+\\s*;", "package " + UsageOptions.tempPackName + ";");
 				// With force set, an existing unit of the same name in the temporary package is
 				// overwritten.
 				newUnit = UsageOptions.tempPackage.createCompilationUnit(
@@ -201,8 +203,11 @@ public class JavaModelVisitor {
 					int offset = fields[fieldIndex].getNameRange().getOffset();
 					System.out.println("location: " + offset + " + " + len);
 
-					renameIdentifierUsingRefactorAPI(fields[fieldIndex],
-							fieldIndex);
+					// The refactoring needs the workbench window, which only the UI thread has.
+					final IField field = fields[fieldIndex];
+					final int index = fieldIndex;
+					PlatformUI.getWorkbench().getDisplay().syncExec(
+							() -> renameIdentifierUsingRefactorAPI(field, index));
 
 				}
 

@@ -177,15 +177,16 @@ public final class ContentMapping {
 	}
 
 	/**
-	 * Rows are in insertion order, and the pattern is appended as the last row.
-	 * detectClonesOfPattern depends on that position. The length is the fragment count plus 1.
+	 * Rows follow the getAllFragmentInfos order, so that row i is the host of a match found in
+	 * it, and the pattern is appended as the last row. detectClonesOfPattern depends on that
+	 * position. The length is the fragment count plus 1.
 	 */
 	public Key[][] getAllFingerprintedFragmentsWithPattern(FragmentInfo patternFragment){
 		int i;
 		Key[][] fingerprints = new Key[allFragmentInfos.size()+1][];
 
 		i = 0;
-		for(FragmentInfo fragmentInfo : allFragmentInfos){
+		for(FragmentInfo fragmentInfo : getAllFragmentInfos()){
 			fingerprints[i] = fragmentInfo.getFingerprintedSource();
 			i++;
 		}

@@ -354,9 +354,10 @@ public final class DifferenceMatrix {
 		// get the match length
 		int matchLength = computeMatchLength(finalHead);
 
-		// The span is clamped to the text. Column 10 with length 4 gives [6, 10].
+		// The column counts the text consumed, so the span ends before it and is clamped to the
+		// text. Column 10 with length 4 gives [6, 9].
 		int start = finalHead.getColumn() - matchLength;
-		int end = finalHead.getColumn();
+		int end = finalHead.getColumn() - 1;
 		if (start < 0) start = 0;
 		if (end >= textLength) end = textLength - 1;
 

@@ -193,6 +193,8 @@ public final class SuffixTree {
     
      public void preprocess() {
          System.out.print("\n preprocessing suffix tree..please wait...");
+         // the runs of an earlier tree must not answer for this one
+         RunCollection.getRunCollection().cleanUp();
          enumerateNodes();
          System.out.print("\n computing i_v...please wait...");
          computeI_v();

@@ -28,5 +28,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
     store.setDefault(PreferenceConstants.IS_TYPE_1, true);
     store.setDefault(PreferenceConstants.IS_TYPE_2, false);
     store.setDefault(PreferenceConstants.IS_TYPE_3, false);
+    // the extracted methods' N.pc files go to the plug-in's own state folder
+    store.setDefault(PreferenceConstants.TEMP_PATH, Activator.getDefault().getStateLocation().toOSString());
   }
 }
