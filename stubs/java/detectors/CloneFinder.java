@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -78,11 +77,18 @@ public class CloneFinder {
 			if (close < 0 || !THROWS.matcher(text.substring(close + 1, open)).matches())
 				continue;
 			int paren = matching(bare, close, ')', '(', -1);
-			Matcher name = Pattern.compile("([\\w$]+)\\s*$").matcher(text.substring(0, Math.max(paren, 0)));
-			if (paren < 0 || !name.find() || NOT_METHODS.contains(name.group(1))
-					|| Character.isDigit(name.group(1).charAt(0)))
+			if (paren < 0)
 				continue;
-			String before = text.substring(0, name.start()).trim();
+			int nameEnd = paren;
+			while (nameEnd > 0 && Character.isWhitespace(bare[nameEnd - 1]))
+				nameEnd--;
+			int nameStart = nameEnd;
+			while (nameStart > 0 && Character.isJavaIdentifierPart(bare[nameStart - 1]))
+				nameStart--;
+			String name = text.substring(nameStart, nameEnd);
+			if (name.isEmpty() || NOT_METHODS.contains(name) || Character.isDigit(name.charAt(0)))
+				continue;
+			String before = text.substring(0, nameStart).trim();
 			if (before.endsWith(".") || before.endsWith("new"))
 				continue;
 			int start = Math.max(Math.max(before.lastIndexOf(';'), before.lastIndexOf('{')), before.lastIndexOf('}')) + 1;
@@ -146,6 +152,11 @@ public class CloneFinder {
 					bare[k] = code[k] = ' ';
 			i = end;
 		}
+	}
+
+	/** NiCad's opening tag of a method: its file, first and last line. */
+	static String sourceTag(Fragment f) {
+		return "<source file=\"" + xml(f.file) + "\" startline=\"" + f.startLine + "\" endline=\"" + f.endLine + "\">";
 	}
 
 	/** Text made safe for an XML attribute or element. */

@@ -10,8 +10,7 @@ public class Extract {
 		StringBuilder xml = new StringBuilder();
 		for (File file : CloneFinder.files(new File(args[2]), "*.java"))
 			for (CloneFinder.Fragment f : CloneFinder.methods(file))
-				xml.append("<source file=\"" + CloneFinder.xml(f.file) + "\" startline=\"" + f.startLine
-						+ "\" endline=\"" + f.endLine + "\">\n" + f.code + "\n</source>\n");
+				xml.append(CloneFinder.sourceTag(f) + "\n" + f.code + "\n</source>\n");
 		CloneFinder.write(new File(args[2] + "_" + args[0] + ".xml"), xml.toString());
 	}
 }

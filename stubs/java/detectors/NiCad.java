@@ -17,8 +17,7 @@ public class NiCad {
 			CloneFinder.Fragment first = group.get(0);
 			xml.append("<clone nlines=\"" + (first.endLine - first.startLine + 1) + "\" similarity=\"100\">\n");
 			for (CloneFinder.Fragment f : group)
-				xml.append("<source file=\"" + CloneFinder.xml(f.file) + "\" startline=\"" + f.startLine
-						+ "\" endline=\"" + f.endLine + "\"></source>\n");
+				xml.append(CloneFinder.sourceTag(f) + "</source>\n");
 			xml.append("</clone>\n");
 		}
 		CloneFinder.write(report, xml.append("</clones>\n").toString());
