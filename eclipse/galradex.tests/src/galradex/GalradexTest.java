@@ -30,6 +30,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jdt.ui.JavaUI;
@@ -76,8 +77,17 @@ public class GalradexTest {
 
 	private static final String BODY = TOTAL.substring(TOTAL.indexOf("\t\tint sum"), TOTAL.lastIndexOf("\t}\n"));
 
+	/** Statements that hold an anonymous class. */
+	private static final String RUN = "\t\tRunnable task = new Runnable() {\n"
+			+ "\t\t\tpublic void run() {\n"
+			+ "\t\t\t\tcount++;\n"
+			+ "\t\t\t}\n"
+			+ "\t\t};\n"
+			+ "\t\ttask.run();\n";
+
 	private static IJavaProject project;
 	private static IPackageFragment pack;
+	private static IPackageFragment layered;
 
 	private static String unit(String name, String method) {
 		return "package p;\n\npublic class " + name + " {\n\tprivate int count;\n\tprivate String label;\n\n" + method
@@ -85,23 +95,41 @@ public class GalradexTest {
 				+ "\t\ttext = text.trim();\n\t\tcount--;\n\t\treturn text;\n\t}\n}\n";
 	}
 
-	@BeforeClass
-	public static void createProject() throws Exception {
-		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("clones");
+	/** A Java project with the given source folder and a package in it. */
+	private static IPackageFragment createPackage(String name, String source, String packageName) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		p.create(null);
 		p.open(null);
 		IProjectDescription description = p.getDescription();
 		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
 		p.setDescription(description, null);
-		project = JavaCore.create(p);
-		IFolder src = p.getFolder("src");
-		src.create(true, true, null);
-		project.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()),
+		IJavaProject javaProject = JavaCore.create(p);
+		IFolder src = null;
+		for (String segment : source.split("/")) {
+			src = src == null ? p.getFolder(segment) : src.getFolder(segment);
+			src.create(true, true, null);
+		}
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()),
 				JavaRuntime.getDefaultJREContainerEntry() }, null);
-		pack = project.getPackageFragmentRoot(src).createPackageFragment("p", true, null);
+		return javaProject.getPackageFragmentRoot(src).createPackageFragment(packageName, true, null);
+	}
+
+	@BeforeClass
+	public static void createProject() throws Exception {
+		pack = createPackage("clones", "src", "p");
+		project = pack.getJavaProject();
 		pack.createCompilationUnit("A.java", unit("A", TOTAL), true, null);
 		pack.createCompilationUnit("B.java", unit("B", TOTAL), true, null);
 		pack.createCompilationUnit("C.java", unit("C", TOTAL.replace("sum += v;", "sum += v * 2;")), true, null);
+
+		// a nested source folder, CRLF line ends with javadocs, an interface, an anonymous class
+		layered = createPackage("layered", "src/main/java", "q");
+		String javadoc = "\t/**\n\t * Adds the values.\n\t */\n";
+		layered.createCompilationUnit("L.java", unit("L", javadoc + TOTAL).replace("\n", "\r\n").replace("package p", "package q"), true, null);
+		layered.createCompilationUnit("M.java", unit("M", javadoc + TOTAL).replace("\n", "\r\n").replace("package p", "package q"), true, null);
+		layered.createCompilationUnit("I.java", "package q;\r\n\r\npublic interface I {\r\n\tint size();\r\n}\r\n", true, null);
+		layered.createCompilationUnit("R.java", "package q;\n\npublic class R {\n\tprivate int count;\n\n\tpublic void start() {\n"
+				+ RUN + "\t}\n}\n", true, null);
 	}
 
 	@After
@@ -109,6 +137,7 @@ public class GalradexTest {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		store.setToDefault(PreferenceConstants.THRESHOLD);
 		store.setToDefault(PreferenceConstants.IS_TYPE_2);
+		store.setToDefault(PreferenceConstants.MIN_LINE_COUNT);
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 	}
 
@@ -122,7 +151,11 @@ public class GalradexTest {
 
 	/** Selects text of A.java in the Java editor and runs "Find Clones of Selection". */
 	private static List<MatchOccurance> findClones(int offset, int length) throws Exception {
-		ITextEditor editor = (ITextEditor) JavaUI.openInEditor(pack.getCompilationUnit("A.java"));
+		return findClones(pack.getCompilationUnit("A.java"), offset, length);
+	}
+
+	private static List<MatchOccurance> findClones(ICompilationUnit unit, int offset, int length) throws Exception {
+		ITextEditor editor = (ITextEditor) JavaUI.openInEditor(unit);
 		editor.getSelectionProvider().setSelection(new TextSelection(offset, length));
 		execute("galradex.EditorPopup");
 		TreeViewer viewer = get(SimpleTreeView.getView(), "viewer");
@@ -195,24 +228,60 @@ public class GalradexTest {
 		return text.toString();
 	}
 
-	@Test
-	public void openingAMatchSelectsItsLinesInItsFile() throws Exception {
-		List<MatchOccurance> matches = findClones(offsetOfBody(), BODY.length());
-		MatchOccurance inB = null;
+	/** Opens the match in the given file with "Open Source" and returns the text it selects. */
+	private static String open(List<MatchOccurance> matches, String file) throws Exception {
+		MatchOccurance found = null;
 		for (MatchOccurance match : matches)
-			if (match.getFragmentInfo().getFilePath().lastSegment().equals("B.java"))
-				inB = match;
+			if (match.getFragmentInfo().getFilePath().lastSegment().equals(file))
+				found = match;
 		SimpleTreeView view = SimpleTreeView.getView();
 		TreeViewer viewer = get(view, "viewer");
-		viewer.setSelection(new StructuredSelection(inB));
+		viewer.setSelection(new StructuredSelection(found));
 		for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems())
 			if (item instanceof ActionContributionItem && "Open Source".equals(((ActionContributionItem) item).getAction().getText()))
 				((ActionContributionItem) item).getAction().run();
 
 		IEditorPart editor = page().getActiveEditor();
-		assertEquals("B.java", editor.getEditorInput().getName());
-		ITextSelection selection = (ITextSelection) ((ITextEditor) editor).getSelectionProvider().getSelection();
-		assertEquals(BODY, selection.getText());
+		assertEquals(file, editor.getEditorInput().getName());
+		return ((ITextSelection) ((ITextEditor) editor).getSelectionProvider().getSelection()).getText();
+	}
+
+	@Test
+	public void openingAMatchSelectsItsLinesInItsFile() throws Exception {
+		assertEquals(BODY, open(findClones(offsetOfBody(), BODY.length()), "B.java"));
+	}
+
+	@Test
+	public void aNestedSourceFolderCRLFJavadocsAndAnInterfaceSpoilNoJob() throws Exception {
+		// an interface method is as long as the minimum
+		Activator.getDefault().getPreferenceStore().setValue(PreferenceConstants.MIN_LINE_COUNT, 1);
+		String body = BODY.replace("\n", "\r\n");
+		ICompilationUnit l = layered.getCompilationUnit("L.java");
+		List<MatchOccurance> matches = findClones(l, l.getSource().indexOf(body), body.length());
+		assertEquals("[L.java, M.java]", files(matches).toString());
+		// the match opens at its body, not one line early
+		assertEquals(body, open(matches, "M.java"));
+
+		extractFromPackageExplorer(layered.getJavaProject());
+		assertTrue(((IPackageFragmentRoot) layered.getParent()).getPackageFragment(UsageOptions.tempPackName).exists());
+	}
+
+	@Test
+	public void aSelectionHoldingAnAnonymousClassIsWhollyThePattern() throws Exception {
+		ICompilationUnit r = layered.getCompilationUnit("R.java");
+		assertEquals("[R.java]", files(findClones(r, r.getSource().indexOf(RUN), RUN.length())).toString());
+	}
+
+	@Test
+	public void withType2FindingClonesBeforeAnyPackageExplorerRunMakesTheTemporaryPackage() throws Exception {
+		IPackageFragment temp = ((IPackageFragmentRoot) pack.getParent()).getPackageFragment(UsageOptions.tempPackName);
+		if (temp.exists())
+			temp.delete(true, null);
+		UsageOptions.tempPackage = null;
+		Activator.getDefault().getPreferenceStore().setValue(PreferenceConstants.IS_TYPE_2, true);
+
+		assertEquals("[A.java, B.java]", files(findClones(offsetOfBody(), BODY.length())).toString());
+		assertTrue(temp.getCompilationUnit("A.java").getSource().contains("private int var0;"));
 	}
 
 	/** Runs "Extract Methods for Clone Detection" on a Package Explorer selection and waits for its job. */

@@ -121,12 +121,23 @@ public class MutantSearch {
 		return killed;
 	}
 
+	/**
+	 * The origin is recorded at its lines in the original code base; in the mutant base a copy
+	 * injected at or above it in the same file moves it down by the copy's length.
+	 */
 	private boolean isReported(Mutant aMutant, ArrayList<ArrayList<Clone>> groups) {
+		Clone origin = aMutant.getOrigin(), target = aMutant.getTarget();
+		String file = origin.getSourceFile();
+		if ((file.endsWith(target.getSourceFile()) || target.getSourceFile().endsWith(file))
+				&& target.getStartLine() <= origin.getStartLine()) {
+			int shift = target.getEndLine() - target.getStartLine() + 1;
+			origin = new Clone(origin.getSourceFile(), origin.getStartLine() + shift, origin.getEndLine() + shift);
+		}
 		for (ArrayList<Clone> group : groups)
 			for (Clone first : group)
 				for (Clone second : group)
-					if (first != second && first.subsumes(aMutant.getOrigin())
-							&& second.subsumes(aMutant.getTarget()))
+					if (first != second && first.subsumes(origin)
+							&& second.subsumes(target))
 						return true;
 		return false;
 	}

@@ -227,8 +227,8 @@ public class PrecisionVerifier {
 		
 		SimianRunner instance = SimianRunner.getInstance();
 		status = instance.runTool(mutantDirs);
-		// the Simian runner reports a successful run with exit value 1
-		if(status!=1){
+		// the Simian runner reports a finished run with exit value 0 (no clone) or 1 (clones)
+		if(status>1){
 			System.out.println("running Simian failed");
 			return status;
 		}

@@ -199,8 +199,8 @@ public class RecallVerifier {
 		int exitVal = 1;
 		SimianRunner runner = SimianRunner.getInstance();			
 		exitVal = runner.runTool(this.mutantDirs);
-		// the Simian runner reports a successful run with exit value 1
-		if( exitVal != 1 ){
+		// the Simian runner reports a finished run with exit value 0 (no clone) or 1 (clones)
+		if( exitVal > 1 ){
 			System.out.println("running Simian failed");
 			return exitVal;
 		}

@@ -110,6 +110,11 @@ public class JavaModelVisitor {
 				System.out.println("actual source = " + source);
 				// the copy declares the package it is in
 				source = source.replaceFirst("package\\s+[\\w.]+\\s*;", "package " + UsageOptions.tempPackName + ";");
+				// before any Package Explorer run, the temporary package is made in the unit's
+				// source folder
+				if (UsageOptions.tempPackage == null)
+					UsageOptions.tempPackage = ((IPackageFragmentRoot) iCompUnit.getAncestor(IJavaElement.PACKAGE_FRAGMENT_ROOT))
+							.createPackageFragment(UsageOptions.tempPackName, true, null);
 				// With force set, an existing unit of the same name in the temporary package is
 				// overwritten.
 				newUnit = UsageOptions.tempPackage.createCompilationUnit(

@@ -17,7 +17,8 @@ public class MethodBodyExtractor extends ASTVisitor {
 		// it; trim removes leftover whitespace.
 		body = body.substring(start + 1, end - 1);
 		body = body.trim();
-		return super.visit(node);
+		// the methods of classes nested in the selection are not visited
+		return false;
 	}
 
 	public String getMethodBody() {

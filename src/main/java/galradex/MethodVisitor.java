@@ -47,9 +47,9 @@ public class MethodVisitor extends ASTVisitor {
 		//Need to discard javadoc info
 		Javadoc javaDoc = node.getJavadoc();
 		if(javaDoc != null){
-			// Moves the start past the javadoc, so that the line count and the recorded fragment
-			// both begin after it.
-			startChar = startChar + javaDoc.getLength()+1;
+			// Moves the start to the first line after the javadoc, whatever the line ends, so that
+			// the line count and the recorded fragment both begin after it.
+			startChar = compUnit.getPosition(compUnit.getLineNumber(startChar + javaDoc.getLength()) + 1, 0);
 			lengthInChar = lengthInChar -javaDoc.getLength();
 		}
 		
@@ -58,9 +58,9 @@ public class MethodVisitor extends ASTVisitor {
 		
 		IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
 		int minLineCount = prefStore.getInt("minLineCount");
-		// Both end lines are counted: lines 10 to 14 make 5. A shorter method is not extracted,
-		// but its children are still visited.
-		if((stopLine-startLine+1) < minLineCount)
+		// Both end lines are counted: lines 10 to 14 make 5. A shorter method, or one without a
+		// body, is not extracted, but its children are still visited.
+		if((stopLine-startLine+1) < minLineCount || node.getBody() == null)
 			return super.visit(node);
 		
 		extractMethod(node, startChar, lengthInChar);

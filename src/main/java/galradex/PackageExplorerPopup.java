@@ -7,7 +7,6 @@ import java.util.Iterator;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -126,10 +125,7 @@ public class PackageExplorerPopup extends AbstractHandler {
 					System.out.println(entry.getPath());
 					if (entry.getEntryKind() == IClasspathEntry.CPE_SOURCE) {
 						System.out.println("CPE_SOURCE:" + entry.getPath());
-						// Only the last segment of the entry path is taken, and it is resolved as
-						// a folder directly under the project.
-						IFolder      srcFolder = iproject.getFolder(entry.getPath().lastSegment());
-						IPackageFragmentRoot packRoot = javaProject.getPackageFragmentRoot(srcFolder);
+						IPackageFragmentRoot packRoot = javaProject.findPackageFragmentRoot(entry.getPath());
 						IPackageFragment tempfragment = packRoot.createPackageFragment(UsageOptions.tempPackName, true, null);
 						UsageOptions.tempPackage = tempfragment;
 						return tempfragment;

@@ -25,8 +25,8 @@ public class SimianRunner implements ToolRunner {
 	}
 
 	/**
-	 * For Simian an exit value of 1 counts as normal here, so any other value stops the loop and
-	 * is returned.
+	 * Simian exits with 0 when it finds no clone and 1 when it finds some; any other value stops
+	 * the loop and is returned.
 	 */
 	@Override
 	public int runTool(String[] sysDirs) {
@@ -51,7 +51,7 @@ public class SimianRunner implements ToolRunner {
 				// Closed only after all output lines have been copied into the report.
 				writer.close();
 				System.out.println("exit val = " + exitVal + " (for Simian, the exitValue is normally 1)");
-				if (exitVal != 1)
+				if (exitVal > 1)
 					return exitVal;
 			} catch (Exception e) {e.printStackTrace();}
 		}

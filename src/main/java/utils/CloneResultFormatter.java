@@ -220,8 +220,7 @@ public class CloneResultFormatter {
 			// Group ids here start at 0, while the Simian and SimScan loaders start at 1.
 			CloneGroup group = new CloneGroup(i);
 			Element aCloneSet = (Element) duplicationList.item(i);
-			// A fragment is stored as start line to start line plus "lines", so line 100 with
-			// lines="5" gives 100 to 105.
+			// "lines" counts both end lines, so line 100 with lines="5" gives 100 to 104.
 			int nLine = Integer.parseInt(aCloneSet.getAttribute("lines"));
 			NodeList srcFiles = aCloneSet.getElementsByTagName("file");
 			for (int j = 0; j < srcFiles.getLength(); j++) {
@@ -230,7 +229,7 @@ public class CloneResultFormatter {
 				int startLine = Integer.parseInt(attributes.getNamedItem(
 						"line").getNodeValue());
 				String source = attributes.getNamedItem("path").getNodeValue();
-				Clone aClone = new Clone(source, startLine, startLine + nLine);
+				Clone aClone = new Clone(source, startLine, startLine + nLine - 1);
 				group.addClone(aClone);
 			}
 			cloneGroups.add(group);

@@ -192,7 +192,7 @@ public class FrameworkUI extends JFrame implements ActionListener,
 					this.southPanel.add(this.proceedButton);
 					this.proceedButton.setText("Proceed");
 					this.proceedButton.setActionCommand("proceed");
-					this.proceedButton.setPreferredSize(new Dimension(70, 22));
+					this.proceedButton.setPreferredSize(new Dimension(92, 22));
 					this.proceedButton.addActionListener(this);
 				}
 				{
@@ -200,7 +200,7 @@ public class FrameworkUI extends JFrame implements ActionListener,
 					this.southPanel.add(this.resultButton);
 					this.resultButton.setText("Results");
 					this.resultButton.setActionCommand("results");
-					this.resultButton.setPreferredSize(new Dimension(70, 22));
+					this.resultButton.setPreferredSize(new Dimension(87, 22));
 					this.resultButton.setEnabled(false);
 					this.resultButton.addActionListener(this);
 				}
@@ -285,8 +285,10 @@ public class FrameworkUI extends JFrame implements ActionListener,
 							.setText("Number of mutants to generate:");
 				}
 				{
-					this.mutNumField = new JFormattedTextField(
-							NumberFormat.getIntegerInstance());
+					// without grouping, so that the count reads back as the number typed
+					NumberFormat mutNumFormat = NumberFormat.getIntegerInstance();
+					mutNumFormat.setGroupingUsed(false);
+					this.mutNumField = new JFormattedTextField(mutNumFormat);
 					this.centerPanel.add(this.mutNumField,
 							new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0,
 									GridBagConstraints.CENTER,

@@ -65,6 +65,16 @@ public class MutantSearchTest {
 	}
 
 	@Test
+	public void aCopyAboveItsOriginInTheSameFileMovesTheOriginDown() throws Exception {
+		MutantSearch.setMutantFileName(write("above.xml", "<code-base><mutant-base directory=\"c_m1\">"
+				+ "<mutation origin-file=\"p/A.java\" startline=\"31\" endline=\"38\">"
+				+ "<mutant target-file=\"p/A.java\" startline=\"20\" endline=\"27\"><mutation-operator name=\"mNC\"/>"
+				+ "</mutant></mutation></mutant-base></code-base>"));
+		String report = write("r.xml", "<clones><clone>" + source("c_m1/p/A.java", 20, 27) + source("c_m1/p/A.java", 39, 46) + "</clone></clones>");
+		assertEquals("{mNC=1}", MutantSearch.getInstance().killMutants(new String[] { report }).toString());
+	}
+
+	@Test
 	public void aMutantsXMLWrittenAgainIsReadAfresh() throws Exception {
 		String[] names = search.getMutantBaseNames();
 		names[0] = "/m/" + names[0];

@@ -59,7 +59,7 @@ public class CloneResultFormatterTest {
 
 	@Test
 	public void cloneDiggerReachesFromEachFileLineByTheDuplicationsLines() throws Exception {
-		assertEquals("<clones><class id=\"0\">" + source("/m/A.java", 100, 105) + source("/m/B.java", 7, 12) + "</class></clones>",
+		assertEquals("<clones><class id=\"0\">" + source("/m/A.java", 100, 104) + source("/m/B.java", 7, 11) + "</class></clones>",
 				format("CloneDigger", "<?xml version=\"1.0\"?><pmd-cpd><duplication lines=\"5\">"
 						+ "<file path=\"/m/A.java\" line=\"100\"/><file path=\"/m/B.java\" line=\"7\"/>"
 						+ "<codefragment>x</codefragment></duplication></pmd-cpd>"));

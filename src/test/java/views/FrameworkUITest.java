@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -142,6 +143,22 @@ public class FrameworkUITest {
 		click("ui", "proceedButton");
 		close("Input Required");
 		assertEquals(Color.yellow, onEDT(() -> ((JList<?>) get(ui, "toolList")).getBackground()));
+	}
+
+	@Test
+	public void aCountOf1000ReadsBackAsTypedAndTheButtonLabelsShowWhole() throws Exception {
+		JFormattedTextField count = get(ui, "mutNumField");
+		// leaving the field commits what was typed and shows it formatted
+		assertEquals("1000", onEDT(() -> {
+			count.setText("1000");
+			count.commitEdit();
+			count.setValue(count.getValue());
+			return count.getText();
+		}));
+		for (String name : new String[] { "proceedButton", "resultButton" }) {
+			AbstractButton button = get(ui, name);
+			assertTrue(name, onEDT(() -> button.getPreferredSize().width >= button.getUI().getPreferredSize(button).width));
+		}
 	}
 
 	@Test

@@ -417,16 +417,19 @@ public final class DifferenceMatrix {
 	 * the length of the substring of the string s2 
 	 * that has at most k differences with a substring of the string s1.
 	 * @param finalHead the head at which the match ends
-	 * @return the pattern length plus one for each horizontal transition on the path
+	 * @return the pattern length plus one for each horizontal and minus one for each vertical
+	 * transition on the path
 	 */
 	private int computeMatchLength(PathHead finalHead) {
 		// Starts at the pattern length and adds one per horizontal step, each of which consumes an
-		// extra text character. Pattern 5 with two such steps gives 7. finalHead must not be null.
+		// extra text character, and takes one off per vertical step, which consumes a pattern
+		// character only. Pattern 5 with two horizontal steps gives 7. finalHead must not be null.
 		int matchLen = patternLength;
 
 		PathHead currHead = finalHead;
 		do {
 			if (currHead.getTransition() == PathHead.HORIZONTAL) matchLen++;
+			if (currHead.getTransition() == PathHead.VERTICAL) matchLen--;
 			currHead = currHead.getParent();
 		} while (currHead != null);
 

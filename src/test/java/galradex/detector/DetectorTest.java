@@ -82,5 +82,12 @@ public class DetectorTest {
 		assertEquals(1, oneOff.get(0).getMatchDiff());
 		assertEquals(1, oneOff.get(0).getBeginIndex());
 		assertEquals(3, oneOff.get(0).getEndIndex());
+
+		// a text that lacks a line of the pattern: the match encloses exactly the aligned lines
+		ArrayList<MatchOccurance> lacking = matches(new String[] { "p", "q", "a", "b", "d", "e", "r", "s" },
+				new String[] { "a", "b", "c", "d", "e" }, 1);
+		assertEquals(1, lacking.size());
+		assertEquals(2, lacking.get(0).getBeginIndex());
+		assertEquals(5, lacking.get(0).getEndIndex());
 	}
 }
