@@ -127,9 +127,7 @@ public class MutantSearch {
 	 */
 	private boolean isReported(Mutant aMutant, ArrayList<ArrayList<Clone>> groups) {
 		Clone origin = aMutant.getOrigin(), target = aMutant.getTarget();
-		String file = origin.getSourceFile();
-		if ((file.endsWith(target.getSourceFile()) || target.getSourceFile().endsWith(file))
-				&& target.getStartLine() <= origin.getStartLine()) {
+		if (target.isInSameFile(origin) && target.getStartLine() <= origin.getStartLine()) {
 			int shift = target.getEndLine() - target.getStartLine() + 1;
 			origin = new Clone(origin.getSourceFile(), origin.getStartLine() + shift, origin.getEndLine() + shift);
 		}

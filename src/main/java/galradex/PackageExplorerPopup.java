@@ -7,7 +7,6 @@ import java.util.Iterator;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -119,7 +118,6 @@ public class PackageExplorerPopup extends AbstractHandler {
 			try {
 				System.out.println("selection is a JavaElement");
 				IJavaProject javaProject = ((IJavaElement) obj).getJavaProject();
-				IProject iproject = javaProject.getProject();
 				System.out.println("ClassPath entries");
 				for (IClasspathEntry entry : javaProject.getRawClasspath()) {
 					System.out.println(entry.getPath());

@@ -36,13 +36,20 @@ public class Clone {
 	}
 	
 	/**
-	 * Both clones count as the same file when either path ends with the other. The range may reach
-	 * one line past this clone at each end, so 10-20 subsumes 9-21 but not 8-20.
+	 * Both clones count as the same file when either path ends with the other.
+	 */
+	public boolean isInSameFile(Clone another){
+		return this.getSourceFile().endsWith(another.sourceFile) ||
+				another.getSourceFile().endsWith(this.getSourceFile());
+	}
+
+	/**
+	 * The range may reach one line past this clone at each end, so 10-20 subsumes 9-21 but not
+	 * 8-20.
 	 */
 	public boolean subsumes(Clone another){
 		int relaxLine = 1; // tolerable line difference
-		if(!(this.getSourceFile().endsWith(another.sourceFile) ||
-				another.getSourceFile().endsWith(this.getSourceFile())))
+		if(!isInSameFile(another))
 			return false;
 		if(this.startLine - relaxLine <= another.getStartLine() &&
 				this.getEndLine() + relaxLine >= another.getEndLine())
