@@ -264,6 +264,11 @@ public class GalradexTest {
 
 		extractFromPackageExplorer(layered.getJavaProject());
 		assertTrue(((IPackageFragmentRoot) layered.getParent()).getPackageFragment(UsageOptions.tempPackName).exists());
+
+		// a selection from one method into another that holds a method without a body between them
+		String k = "package q;\n\npublic abstract class K {\n\tvoid a() {\n\t\ta();\n\t}\n\n\tabstract void g();\n\n\tvoid h() {\n\t\th();\n\t}\n}\n";
+		ICompilationUnit unit = layered.createCompilationUnit("K.java", k, true, null);
+		assertEquals("[K.java]", files(findClones(unit, k.indexOf("a();"), k.indexOf("h();") + 4 - k.indexOf("a();"))).toString());
 	}
 
 	@Test
@@ -282,6 +287,18 @@ public class GalradexTest {
 
 		assertEquals("[A.java, B.java]", files(findClones(offsetOfBody(), BODY.length())).toString());
 		assertTrue(temp.getCompilationUnit("A.java").getSource().contains("private int var0;"));
+	}
+
+	@Test
+	public void withType2TheClonesAreFoundAfterTheTemporaryPackagesProjectIsGone() throws Exception {
+		IPackageFragment gone = createPackage("gone", "src", "g");
+		extractFromPackageExplorer(gone.getJavaProject());
+		gone.getJavaProject().getProject().delete(true, null);
+		Activator.getDefault().getPreferenceStore().setValue(PreferenceConstants.IS_TYPE_2, true);
+
+		assertEquals("[A.java, B.java]", files(findClones(offsetOfBody(), BODY.length())).toString());
+		assertTrue(((IPackageFragmentRoot) pack.getParent()).getPackageFragment(UsageOptions.tempPackName)
+				.getCompilationUnit("A.java").exists());
 	}
 
 	/** Runs "Extract Methods for Clone Detection" on a Package Explorer selection and waits for its job. */

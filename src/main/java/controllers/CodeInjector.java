@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 public class CodeInjector {
@@ -29,13 +30,19 @@ public class CodeInjector {
 	public void injectCode(String targetFile, int location, String lines[]) {
 		String backupFile = targetFile + ".back";
 		String command = "mv " + targetFile + " " + backupFile;
+		int exitVal = 1;
 		try {
-			// waitFor lets the rename finish before the backup is read.
-			Process p = Runtime.getRuntime().exec(command);
-			System.out.println(command + "Exit val = " + p.waitFor());
+			// waitFor lets the rename finish before the backup is read. The paths are passed as
+			// arguments of their own, so a path with spaces stays whole.
+			Process p = Runtime.getRuntime().exec(new String[] { "mv", targetFile, backupFile });
+			exitVal = p.waitFor();
+			System.out.println(command + "Exit val = " + exitVal);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// without the backup the target is left as it is
+		if (exitVal != 0)
+			return;
 
 		try {
 			PrintWriter inWriter = new PrintWriter(new FileWriter(new File(
@@ -63,13 +70,18 @@ public class CodeInjector {
 			inTest.close();
 
 			inWriter.close();
+			// PrintWriter keeps its write errors to itself
+			if (inWriter.checkError())
+				throw new IOException("could not write " + targetFile);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// the backup takes the target's place again, so the original content is kept
+			new File(backupFile).renameTo(new File(targetFile));
+			return;
 		}
 		command = "rm -f " + backupFile;
 		try {
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = Runtime.getRuntime().exec(new String[] { "rm", "-f", backupFile });
 			System.out.println(command + "Exit val = " + p.waitFor());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -321,12 +321,13 @@ public class Mutator {
 			 * mutant-base = codebase name + "_m" + i
 			 */
 			String command = "cp -r " + codebasePath + " " + mutantPath;
-			int exitVal = 0;
+			// Stays 1 if cp cannot be run, so no base is recorded.
+			int exitVal = 1;
 			System.out.println(command);
 		
 			// 1. Duplicates the "c" to "c-m"
 			try {
-				Process process = Runtime.getRuntime().exec(command);
+				Process process = Runtime.getRuntime().exec(new String[] { "cp", "-r", codebasePath, mutantPath });
 				exitVal = process.waitFor();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -375,11 +376,11 @@ public class Mutator {
 				 * mutant-base = codebase name + "_m" + i
 				 */
 				String command = "cp -r " + codebasePath + " " + mutantPath;
-				int exitVal = 0;
+				int exitVal = 1;
 				System.out.println(command);
 
 				try {
-					Process process = Runtime.getRuntime().exec(command);
+					Process process = Runtime.getRuntime().exec(new String[] { "cp", "-r", codebasePath, mutantPath });
 					exitVal = process.waitFor();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -599,7 +600,7 @@ public class Mutator {
 		System.out.println(command);
 		
 		try {
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(new String[] { "python", "scripts/readLines.py", sourcePath, "" + startLine, "" + endLine });
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
 			int i = 0;
@@ -639,10 +640,15 @@ public class Mutator {
 		String nicadPath = CloneDetectors.getInstance().getToolPath("NiCad");
 		String command = nicadPath + "/scripts/Extract " + NiCadRunner.getInstance().getGranularity() + " " 
 									+ NiCadRunner.getInstance().getLanguage() + " " + codebasePath;
+		System.out.println(command);
 		
 		try {
 			// The Extract script runs with the NiCad directory as its working directory.
-			Process process = Runtime.getRuntime().exec(command, null, new File(nicadPath));
+			Process process = Runtime.getRuntime().exec(new String[] { nicadPath + "/scripts/Extract",
+					NiCadRunner.getInstance().getGranularity(), NiCadRunner.getInstance().getLanguage(), codebasePath },
+					null, new File(nicadPath));
+			// stdout is copied on a thread of its own, so a full pipe never blocks the script
+			new Thread(new ProcessOutputHandler(process.getInputStream(), System.out)).start();
 			ProcessOutputHandler reader = new ProcessOutputHandler(process.getErrorStream(), System.out);
 			// run() is called directly, so stderr is copied on this thread until it ends, before
 			// waitFor.
@@ -667,9 +673,8 @@ public class Mutator {
 		// The raw NiCad output is moved to path + "~" and path is rewritten from it. If the move
 		// fails, the method returns early and the unwrapped file is parsed as it is.
 		String backup = path+"~";
-		String command = "mv " + path + " " + backup;
 		try{
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(new String[] { "mv", path, backup });
 			int exitVal = process.waitFor();
 			if (exitVal > 0) return;
 			

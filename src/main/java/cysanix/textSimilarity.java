@@ -3,6 +3,7 @@ package cysanix;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class textSimilarity {
 
@@ -12,8 +13,7 @@ public class textSimilarity {
 	 */
 	double textSim(String id1, String id2) throws IOException {
 		double ts = 0;
-		// Each file may hold at most 10000 lines after its first, or storing them overflows these
-		// buffers.
+		// The buffers grow when a file holds more lines.
 		String[] file1 = new String[10000];
 		String[] file2 = new String[10000];
 		BufferedReader in = new BufferedReader(new FileReader(id1));
@@ -27,11 +27,13 @@ public class textSimilarity {
 			if (str == null)
 				break;
 
+			if (lc1 == file1.length)
+				file1 = Arrays.copyOf(file1, lc1 * 2);
 			file1[lc1++] = str;
 
 		}
-		// the last line is left out
-		lc1--;
+		// the last line is left out; a file of one line or none keeps no line
+		lc1 = Math.max(lc1 - 1, 0);
 
 		in.close();
 		in = new BufferedReader(new FileReader(id2));
@@ -44,21 +46,22 @@ public class textSimilarity {
 			if (str == null)
 				break;
 
+			if (lc2 == file2.length)
+				file2 = Arrays.copyOf(file2, lc2 * 2);
 			file2[lc2++] = str;
 
 		}
-		lc2--;
+		lc2 = Math.max(lc2 - 1, 0);
 		in.close();
-		// A file of one line leaves lc1 at -1, and this allocation throws; with no kept lines the
-		// score divides by zero and gives NaN.
+		// A side with no kept lines has no line in common and scores 0.
 		String[] frag1 = new String[lc1];
 		String[] frag2 = new String[lc2];
 		System.arraycopy(file1, 0, frag1, 0, lc1);
 		System.arraycopy(file2, 0, frag2, 0, lc2);
 		int common = 0;
 		common = findLCS(frag1, frag2);
-		double commonA = Double.valueOf(common) / lc1;
-		double commonB = Double.valueOf(common) / lc2;
+		double commonA = Double.valueOf(common) / Math.max(lc1, 1);
+		double commonB = Double.valueOf(common) / Math.max(lc2, 1);
 		ts = (commonA + commonB) / 2;
 		return ts;
 	}
@@ -122,11 +125,13 @@ public class textSimilarity {
 			if (str == null)
 				break;
 
+			if (lc1 == file1.length)
+				file1 = Arrays.copyOf(file1, lc1 * 2);
 			file1[lc1++] = str;
 
 		}
 		// the first and the last stored line are left out
-		lc1 -= 2;
+		lc1 = Math.max(lc1 - 2, 0);
 
 		in.close();
 
@@ -140,10 +145,12 @@ public class textSimilarity {
 			if (str == null)
 				break;
 
+			if (lc2 == file2.length)
+				file2 = Arrays.copyOf(file2, lc2 * 2);
 			file2[lc2++] = str;
 
 		}
-		lc2 -= 2;
+		lc2 = Math.max(lc2 - 2, 0);
 		in.close();
 		String[] frag1 = new String[lc1];
 		String[] frag2 = new String[lc2];
@@ -152,8 +159,8 @@ public class textSimilarity {
 		System.arraycopy(file2, 1, frag2, 0, lc2);
 		int common = 0;
 		common = findLCS(frag1, frag2);
-		double commonA = Double.valueOf(common) / lc1;
-		double commonB = Double.valueOf(common) / lc2;
+		double commonA = Double.valueOf(common) / Math.max(lc1, 1);
+		double commonB = Double.valueOf(common) / Math.max(lc2, 1);
 		ts = (commonA + commonB) / 2;
 		return ts;
 	}
@@ -175,17 +182,19 @@ public class textSimilarity {
 			if (str == null)
 				break;
 
+			if (lc2 == file2.length)
+				file2 = Arrays.copyOf(file2, lc2 * 2);
 			file2[lc2++] = str;
 
 		}
-		lc2--;
+		lc2 = Math.max(lc2 - 1, 0);
 		in.close();
 		String[] frag2 = new String[lc2];
 		System.arraycopy(file2, 0, frag2, 0, lc2);
 		int common = 0;
 		common = findLCS(frag1, frag2);
 		double commonA = Double.valueOf(common) / frag1.length;
-		double commonB = Double.valueOf(common) / lc2;
+		double commonB = Double.valueOf(common) / Math.max(lc2, 1);
 		ts = (commonA + commonB) / 2;
 		return ts;
 	}

@@ -110,9 +110,9 @@ public class JavaModelVisitor {
 				System.out.println("actual source = " + source);
 				// the copy declares the package it is in
 				source = source.replaceFirst("package\\s+[\\w.]+\\s*;", "package " + UsageOptions.tempPackName + ";");
-				// before any Package Explorer run, the temporary package is made in the unit's
-				// source folder
-				if (UsageOptions.tempPackage == null)
+				// before any Package Explorer run, or when its package is gone, the temporary
+				// package is made in the unit's source folder
+				if (UsageOptions.tempPackage == null || !UsageOptions.tempPackage.exists())
 					UsageOptions.tempPackage = ((IPackageFragmentRoot) iCompUnit.getAncestor(IJavaElement.PACKAGE_FRAGMENT_ROOT))
 							.createPackageFragment(UsageOptions.tempPackName, true, null);
 				// With force set, an existing unit of the same name in the temporary package is
@@ -126,8 +126,9 @@ public class JavaModelVisitor {
 				e.printStackTrace();
 			}
 
-			// rename identifiers for type-2 clones
-			idRenameUsingJavaModel(newUnit);
+			// rename identifiers for type-2 clones, in the copy when it could be made
+			if (newUnit != null)
+				idRenameUsingJavaModel(newUnit);
 
 		}
 		MethodVisitor visitor = new MethodVisitor(iCompUnit, compUnit);

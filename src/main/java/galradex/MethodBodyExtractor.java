@@ -10,6 +10,9 @@ public class MethodBodyExtractor extends ASTVisitor {
 	@Override
 	public boolean visit(MethodDeclaration node) {
 		Block block = node.getBody();
+		// a method without a body, such as an abstract one, leaves the body as it is
+		if (block == null)
+			return false;
 		body = block.toString();
 		int start = body.indexOf('{');
 		int end = body.lastIndexOf('}');

@@ -50,7 +50,8 @@ public class MethodVisitor extends ASTVisitor {
 			// Moves the start to the first line after the javadoc, whatever the line ends, so that
 			// the line count and the recorded fragment both begin after it.
 			startChar = compUnit.getPosition(compUnit.getLineNumber(startChar + javaDoc.getLength()) + 1, 0);
-			lengthInChar = lengthInChar -javaDoc.getLength();
+			// the fragment still ends where the method ends
+			lengthInChar = stopChar - startChar + 1;
 		}
 		
 		int startLine = compUnit.getLineNumber(startChar);

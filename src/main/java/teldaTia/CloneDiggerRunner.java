@@ -1,5 +1,7 @@
 package teldaTia;
 
+import controllers.ProcessOutputHandler;
+
 public class CloneDiggerRunner implements ToolRunner {
 	private static CloneDiggerRunner runner = null;
 	private String reportDirSuffix = "_CloneDiggerReport";
@@ -35,11 +37,13 @@ public class CloneDiggerRunner implements ToolRunner {
 			try {
 				Runtime.getRuntime().exec("mkdir " + reportDir).waitFor();
 				Process process = Runtime.getRuntime().exec(command);
+				// the output is copied to the end before waitFor, so a full pipe never blocks it
+				new ProcessOutputHandler(process.getInputStream(), System.out).run();
 				exitVal = process.waitFor();
 				System.out.println("exit val = " + exitVal);
 				if (exitVal != 0)
 					return exitVal;
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {e.printStackTrace(); return 1;}
 		}
 		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;

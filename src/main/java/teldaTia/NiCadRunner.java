@@ -57,7 +57,7 @@ public class NiCadRunner implements ToolRunner {
 				System.out.println("exit val = " + exitVal);
 				if (exitVal != 0)
 					return exitVal;
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {e.printStackTrace(); return 1;}
 		}
 		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;

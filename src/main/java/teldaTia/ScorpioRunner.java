@@ -1,5 +1,7 @@
 package teldaTia;
 
+import controllers.ProcessOutputHandler;
+
 import java.io.PrintWriter;
 
 public class ScorpioRunner implements ToolRunner {
@@ -37,11 +39,13 @@ public class ScorpioRunner implements ToolRunner {
 			System.out.println(command);
 			try {
 				Process process = Runtime.getRuntime().exec(command);
+				// the output is copied to the end before waitFor, so a full pipe never blocks Scorpio
+				new ProcessOutputHandler(process.getInputStream(), System.out).run();
 				exitVal = process.waitFor();
 				System.out.println("exit val = " + exitVal);
 				if (exitVal != 0)
 					return exitVal;
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {e.printStackTrace(); return 1;}
 		}
 		executionTime = (System.nanoTime() - startTime) / 1000000000.0;
 		return exitVal;

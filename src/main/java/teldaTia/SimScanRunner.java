@@ -47,7 +47,7 @@ public class SimScanRunner implements ToolRunner {
 				System.out.println("exit val = " + exitVal);
 				if (exitVal != 0)
 					return exitVal;
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {e.printStackTrace(); return 1;}
 		}
 		// Stored in seconds; it stays -1 after an early return.
 		executionTime = (System.nanoTime() - startTime) / 1000000000.0;

@@ -26,7 +26,7 @@ public class SimianRunner implements ToolRunner {
 
 	/**
 	 * Simian exits with 0 when it finds no clone and 1 when it finds some; any other value stops
-	 * the loop and is returned.
+	 * the loop and is returned. A directory that it cannot be run on stops the loop with 2.
 	 */
 	@Override
 	public int runTool(String[] sysDirs) {
@@ -36,7 +36,7 @@ public class SimianRunner implements ToolRunner {
 		long startTime = System.nanoTime();
 		for (String dir : sysDirs) {
 			// The report goes to "<dir>_SimianReport/result_simian.txt" beside dir. If it cannot
-			// be opened the writer is null, the write below throws, and this directory is skipped.
+			// be opened the writer is null and the write below throws.
 			PrintWriter writer = createReportFile(dir);
 			String command = com + dir + "/**/*." + sourceExtension;
 			System.out.println(command);
@@ -53,7 +53,7 @@ public class SimianRunner implements ToolRunner {
 				System.out.println("exit val = " + exitVal + " (for Simian, the exitValue is normally 1)");
 				if (exitVal > 1)
 					return exitVal;
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {e.printStackTrace(); return 2;}
 		}
 		// It stays -1 after an early return.
 		executionTime = (System.nanoTime() - startTime) / 1000000000.0;

@@ -163,6 +163,7 @@ public class CloneResultFormatter {
 			writer = new PrintWriter(new FileWriter(new File(outFileName)));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		writer.write("<clones>");
 		for (CloneGroup aGroup : cloneGroups) {

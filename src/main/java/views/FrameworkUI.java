@@ -728,14 +728,21 @@ public class FrameworkUI extends JFrame implements ActionListener,
 		if ("state".equals(key)) {
 			// SwingWorker reaches DONE however the background work ends, so this branch runs after
 			// failure as well as after success. It restores the buttons and the cursor that
-			// generateMutants changed.
+			// generateMutants changed, and get() tells which of the two it was.
 			if (event.getNewValue() == SwingWorker.StateValue.DONE) {
 				this.mutationProgressSplitPane.setVisible(false);
 				this.generateButton.setEnabled(true);
 				this.proceedButton.setEnabled(true);
 				this.validate();
 				this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				JOptionPane.showMessageDialog(null, "Mutation complete, you may proceed to verificiation stage","Result", JOptionPane.PLAIN_MESSAGE);
+				String message = "Mutation failed";
+				try {
+					if (Integer.valueOf(0).equals(((MutationWorker) event.getSource()).get()))
+						message = "Mutation complete, you may proceed to verificiation stage";
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				JOptionPane.showMessageDialog(null, message,"Result", JOptionPane.PLAIN_MESSAGE);
 			}
 		}
 	}
@@ -746,8 +753,15 @@ public class FrameworkUI extends JFrame implements ActionListener,
 			if (event.getNewValue() == SwingWorker.StateValue.DONE) {
 				this.verificationProgressSplitPane.setVisible(false);
 				this.proceedButton.setEnabled(true);
-				this.resultButton.setEnabled(true);
 				this.validate();
+				try {
+					((VerificationWorker) event.getSource()).get();
+				} catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, "verification failed","Result", JOptionPane.PLAIN_MESSAGE);
+					return;
+				}
+				this.resultButton.setEnabled(true);
 				JOptionPane.showMessageDialog(null, "verification done","Result", JOptionPane.PLAIN_MESSAGE);
 			}
 		}

@@ -158,21 +158,26 @@ public class ResultView extends JFrame implements ActionListener {
 
 	private void exportResult(String path) {
 		String format = (String) combo.getSelectedItem();
+		boolean saved = false;
 
 		// The chosen format is appended to the path, so "out" becomes "out.CSV".
 		if (format.equalsIgnoreCase(".CSV"))
-			exportToCSV(path + format);
+			saved = exportToCSV(path + format);
 
 		else if (format.equalsIgnoreCase(".XML"))
-			exportToXML(path + format);
+			saved = exportToXML(path + format);
 
-		// Shown even if the write failed, because the export methods catch their own exceptions.
+		if (!saved) {
+			JOptionPane.showMessageDialog(this, "Result could not be saved in \n" + path + format, "Export failed",
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		// -1 is JOptionPane.DEFAULT_OPTION.
 		JOptionPane.showConfirmDialog(this, "Result saved in \n" + path + format, "Success", -1,
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	private void exportToCSV(String path) {
+	private boolean exportToCSV(String path) {
 		TableModel model = table.getModel();
 		PrintWriter writer;
 		try {
@@ -203,13 +208,15 @@ public class ResultView extends JFrame implements ActionListener {
 
 			writer.flush();
 			writer.close();
+			return true;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
-	private void exportToXML(String path) {
+	private boolean exportToXML(String path) {
 		TableModel model = table.getModel();
 		PrintWriter writer;
 		try {
@@ -246,9 +253,11 @@ public class ResultView extends JFrame implements ActionListener {
 			writer.write("\n\n</kill-results>");
 			writer.flush();
 			writer.close();
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

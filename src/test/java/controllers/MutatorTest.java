@@ -22,7 +22,8 @@ public class MutatorTest {
 
 	@Test
 	public void automaticGenerationCopiesABaseAndInjectsACopyOfOneOfItsMethods() throws Exception {
-		File code = MutantBases.codeBase(folder.getRoot(), 3);
+		// paths with a space stay whole
+		File code = MutantBases.codeBase(folder.newFolder("a b"), 3);
 		File xml = MutantBases.generate(code, 2, null);
 
 		MutantSearch.setMutantFileName(xml.getPath());

@@ -29,6 +29,8 @@ public class textSimilarityTest {
 		String one = file("void f() {\na\nb\nc\nd\n}\n");
 		String two = file("void g() {\na\nx\nb\ny\nz\nc\nw\nv\n}\n");
 		assertEquals((3 / 4.0 + 3 / 8.0) / 2, similarity.textSim(one, two), 1e-9);
+		// a file of one line keeps no line, and has none in common
+		assertEquals(0, similarity.textSim(file("a\n"), two), 0);
 	}
 
 	@Test

@@ -200,9 +200,37 @@ public class FrameworkUITest {
 		String xml = new String(Files.readAllBytes(new File(csv.getPath() + ".XML").toPath()));
 		assertTrue(xml, xml.matches("(?s)<kill-results>\\s*<result tool=\"Total\" time=\"-1.0\">\\s*"
 				+ "<operator name=\"mNC\" count=\"2\"/>\\s*</result>.*<result tool=\"NiCad\" time=\"\\d+\\.\\d+\">.*"));
+		// a folder that is not there cannot take the file
+		File missing = new File(folder.getRoot(), "missing/results");
+		export(".CSV", missing, "Export failed");
+		assertFalse(new File(missing.getPath() + ".CSV").exists());
+
+		// a mutants file that is not there fails the verification
+		set("mutantXMLfileField", mutants.getPath() + "/missing.xml");
+		click("ui", "proceedButton");
+		assertEquals("verification failed", close("Result"));
+		assertFalse(onEDT(() -> ((AbstractButton) get(ui, "resultButton")).isEnabled()));
+	}
+
+	@Test
+	public void aFailedGenerationIsToldAsFailed() throws Exception {
+		// a snippets folder without manualSnippets.xml
+		set("codebaseField", MutantBases.codeBase(folder.getRoot(), 1).getPath());
+		set("mutNumField", "1");
+		set("mutantLocationField", folder.newFolder("mutants").getPath());
+		set("mutantXMLfileField", folder.getRoot() + "/mutants/mutants.xml");
+		JComboBox<?> mode = get(ui, "mutationProcessCombo");
+		SwingUtilities.invokeAndWait(() -> mode.setSelectedItem("Manual"));
+		set("manualSnippetLocationField", folder.newFolder("snippets").getPath());
+		click("ui", "generateButton");
+		assertEquals("Mutation failed", close("Result"));
 	}
 
 	private void export(String format, File file) throws Exception {
+		export(format, file, "Success");
+	}
+
+	private void export(String format, File file, String title) throws Exception {
 		JComboBox<?> combo = get(ResultView.getInstance(), "combo");
 		SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(format));
 		click("view", "exportButton");
@@ -211,7 +239,7 @@ public class FrameworkUITest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		assertTrue(close("Success").contains(file.getPath() + format));
+		assertTrue(close(title).contains(file.getPath() + format));
 	}
 
 	private static Component find(Container container, Class<?> type) {

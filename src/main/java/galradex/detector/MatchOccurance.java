@@ -59,9 +59,8 @@ public class MatchOccurance implements TreeNodable {
 
 	public void setMatchLength(int len) {
 		matchLength = len;
-		// endIndex becomes beginIndex + len: begin 4 and length 3 give 7. setEndIndex(7) would
-		// instead give length 4.
-		endIndex = beginIndex + len;
+		// endIndex is inclusive, as setEndIndex takes it: begin 4 and length 3 give 6.
+		endIndex = beginIndex + len - 1;
 
 	}
 

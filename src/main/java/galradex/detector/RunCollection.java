@@ -61,7 +61,7 @@ public final class RunCollection
     public boolean addNode(Node node)
     {    
         // Returns true when the node joined an existing run, and false when it started a new one.
-        Run run = (Run)t_allRuns.get(node);
+        Run run = (Run)t_allRuns.get(node.getI_v());
         if(run != null)
         {
             run.addMember(node);
@@ -109,7 +109,7 @@ public final class RunCollection
      */
     public Node getLeadOfNodeRun(Node node)
     {
-        Run run = (Run)t_allRuns.get(node);
+        Run run = (Run)t_allRuns.get(node.getI_v());
         if(run != null)
         {
             return run.getHead();

@@ -172,8 +172,9 @@ public final class SuffixTree {
 
     private void setSignificantBitsCount() {
         
-        // Rounded log2 of the build-time node count; e.g. 1000 nodes gives 9.97, rounded to 10.
-        significantBitCount = (int) Math.round(( Math.log10(nodesCount) / Math.log10(2.0)));
+        // The bits of the build-time node count, enough for every node number: e.g. 1000 nodes give
+        // 10 and 1100 nodes give 11.
+        significantBitCount = 32 - Integer.numberOfLeadingZeros(nodesCount);
     }
     
     public int getSignificantBitsCout() {
@@ -513,7 +514,8 @@ public final class SuffixTree {
     
     public int findLCELength(final int textStringNum, final int posInText, final int patternStringNum, final int posInPattern) {
          final Node node = findLongestCommonExtension(textStringNum, posInText, patternStringNum, posInPattern);
-         return node.getStringDepth();
+         // a position out of its text has no common extension
+         return node == null ? 0 : node.getStringDepth();
     }
     
     private int getBitPosition(final int number, final boolean isLeftMost) {
@@ -662,6 +664,12 @@ public final class SuffixTree {
         final Node root = getRootNode();
         for(final Edge edge: root.getEdges(false)) {
             dfsVisitToAssociateStrings(edge, minLength);
+        }
+
+        // the motifs of each pair of strings, for displayStringWiseMotifs
+        createStringMotifsArray();
+        for(final Node node: motifNodesList) {
+            distributeSnippetsStringWise(node);
         }
 
         // Sorted deepest first, so findMaxMotifNode's first match is the longest shared motif.

@@ -3,9 +3,13 @@ package galradex.detector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import galradex.globals.UsageOptions;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -60,7 +64,31 @@ public class DetectorTest {
 								lce++;
 							assertEquals("round " + round, lce, tree.findLCELength(x, i, y, j));
 						}
+			// a position past its text has no extension
+			assertEquals(0, tree.findLCELength(0, texts[0].length, 1, 0));
+			// each node's run lead is its highest ancestor with the same I_v
+			for (Node node : tree.getAllNodes()) {
+				Node lead = node;
+				while (lead.getParentNode() != null && lead.getParentNode().getI_v() == node.getI_v())
+					lead = lead.getParentNode();
+				assertSame(lead, RunCollection.getRunCollection().getLeadOfNodeRun(node));
+			}
 		}
+	}
+
+	@Test
+	public void theMotifsOfEachPairOfTextsAreShown() {
+		SuffixTree tree = new SuffixTree(new Key[][] { keys("a", "b", "c", "x"), keys("y", "a", "b", "c") });
+		tree.findMotifs(3);
+		PrintStream out = System.out;
+		ByteArrayOutputStream shown = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(shown));
+		try {
+			tree.displayStringWiseMotifs();
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(shown.toString(), shown.toString().contains("String-0: [0, 2]") && shown.toString().contains("String-1: [1, 3]"));
 	}
 
 	private static ArrayList<MatchOccurance> matches(String[] text, String[] pattern, int k) {
