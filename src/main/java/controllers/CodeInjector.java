@@ -47,7 +47,7 @@ public class CodeInjector {
 		try {
 			PrintWriter inWriter = new PrintWriter(new FileWriter(new File(
 					targetFile)));
-			BufferedReader inTest = new BufferedReader(new FileReader(new File(
+			BufferedReader backupReader = new BufferedReader(new FileReader(new File(
 					backupFile)));
 			String line = "";
 			int count = 1;
@@ -60,14 +60,14 @@ public class CodeInjector {
 						inWriter.write(lines[pos] + '\n');
 					}
 				}
-				line = inTest.readLine();
+				line = backupReader.readLine();
 				if (line == null)
 					break;
 				inWriter.write(line + '\n');
 				count++;
 
 			}
-			inTest.close();
+			backupReader.close();
 
 			inWriter.close();
 			// PrintWriter keeps its write errors to itself

@@ -591,10 +591,9 @@ public class Mutator {
 	private String[] obtainSnippet(String sourcePath, int startLine, int endLine){
 		System.out.println("from obtainSnippet()");
 		
-		String[] lines = (String[])null;
 		// The array holds exactly endLine - startLine + 1 entries, for example 5 for lines 10..14.
 		// If the script prints fewer lines, the last entries stay null.
-		lines = new String[endLine - startLine + 1];
+		String[] lines = new String[endLine - startLine + 1];
 			
 		String command = "python scripts/readLines.py " + sourcePath + " " + startLine + " " + endLine;
 		System.out.println(command);

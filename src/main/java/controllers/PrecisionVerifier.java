@@ -332,7 +332,7 @@ try {
 						// "/m/a_G-R-clones/a_G-R-clones-0.3.xml".
 						String resultDirName = mutantBaseName + "_"
 								+ NiCadRunner.getInstance().getGranularity() + "-"
-								+ NiCadRunner.getInstance().getRanameOption() + "-clones";
+								+ NiCadRunner.getInstance().getRenameOption() + "-clones";
 						String resultXMLfileName = resultDirName + suffix;
 						String resultXMLfilePath = mutantsBaseLocation +
 								"/" + resultDirName + "/" + resultXMLfileName;

@@ -285,7 +285,7 @@ public class RecallVerifier {
 				// For base "a", granularity G and rename option R, the path is
 				// "/m/a_G-R-clones/a_G-R-clones-0.3.xml".
 				String resultDirName = name + "_" + NiCadRunner.getInstance().getGranularity() + "-" 
-						+ NiCadRunner.getInstance().getRanameOption() + "-clones";
+						+ NiCadRunner.getInstance().getRenameOption() + "-clones";
 				String resultFileName = resultDirName + resultFileSuffix;
 				String resultFilePath = this.mutantsBaseLocation + "/" + resultDirName + "/" + resultFileName;
 				resultFiles[i] = resultFilePath;					

@@ -21,7 +21,7 @@ public class NiCadRunner implements ToolRunner {
 		return runner;
 	}
 
-	public String getRanameOption() {
+	public String getRenameOption() {
 		return renameOption;
 	}
 

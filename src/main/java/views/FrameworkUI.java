@@ -565,9 +565,7 @@ public class FrameworkUI extends JFrame implements ActionListener,
 	 */
 	private boolean inputForMutationAvailable() {
 		// Checks stop at the first missing input, so only that field turns yellow. Fields checked
-		// before it are reset to white, and fields after it keep whatever colour they had. The
-		// flag is never changed, so reaching the end always returns true.
-		boolean inputAvailable = true;
+		// before it are reset to white, and fields after it keep whatever colour they had.
 		if (this.codebaseField.getText().length() == 0) {
 			this.codebaseField.setBackground(Color.yellow);
 			return false;
@@ -599,7 +597,7 @@ public class FrameworkUI extends JFrame implements ActionListener,
 				return false;
 			} else
 				this.manualSnippetLocationField.setBackground(Color.white);			
-		return inputAvailable;
+		return true;
 	}
 
 	/**
@@ -610,7 +608,6 @@ public class FrameworkUI extends JFrame implements ActionListener,
 	 *         {@link #proceedToVerification()}, else returns false.
 	 */
 	private boolean inputForVerificationAvailable() {
-		boolean inputAvailable = true;
 		if (this.mutantLocationField.getText().length() == 0) {
 			this.mutantLocationField.setBackground(Color.yellow);
 			return false;
@@ -627,7 +624,7 @@ public class FrameworkUI extends JFrame implements ActionListener,
 			return false;
 		} else
 			this.toolList.setBackground(Color.white);
-		return inputAvailable;
+		return true;
 	}
 
 	/*
@@ -685,19 +682,19 @@ public class FrameworkUI extends JFrame implements ActionListener,
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
 
-	private void initializeVerificationProgressDisplay(int maxTool) {
+	private void initializeVerificationProgressDisplay(int maximum) {
 		this.verificationProgressBar.setValue(0);
 		// The bar starts indeterminate. The maximum only matters if it is later switched to
 		// determinate mode.
-		this.verificationProgressBar.setMaximum(maxTool);
+		this.verificationProgressBar.setMaximum(maximum);
 		this.verificationProgressBar.setIndeterminate(true);
 		this.verificationProgressSplitPane.setVisible(true);
 		this.validate();
 	}
 
-	private void initializeMutationProgressDisplay(int maxTool) {
+	private void initializeMutationProgressDisplay(int maximum) {
 		this.mutationProgressBar.setValue(0);
-		this.mutationProgressBar.setMaximum(maxTool);
+		this.mutationProgressBar.setMaximum(maximum);
 		this.mutationProgressBar.setIndeterminate(true);
 		this.mutationProgressSplitPane.setVisible(true);
 		this.validate();
@@ -772,9 +769,9 @@ public class FrameworkUI extends JFrame implements ActionListener,
 			JOptionPane.showMessageDialog(this, "one or more input missing","Input Required", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		RecallVerifier boss = RecallVerifier.getInstance();
-		boss.setMutantXMLfilePath(this.mutantXMLfileField.getText());
-		boss.setMutantBaseLocation(this.mutantLocationField.getText());
+		RecallVerifier verifier = RecallVerifier.getInstance();
+		verifier.setMutantXMLfilePath(this.mutantXMLfileField.getText());
+		verifier.setMutantBaseLocation(this.mutantLocationField.getText());
 		
 		// JList's default selection mode allows several tools to be picked. Every list element
 		// must be a String, or this cast throws.
@@ -783,13 +780,13 @@ public class FrameworkUI extends JFrame implements ActionListener,
 		for (int i = 0; i < selectedValues.length; i++) {
 			selectedTools[i] = (String) selectedValues[i];
 		}
-		boss.setToolNames(selectedTools);
+		verifier.setToolNames(selectedTools);
 		VerificationWorker worker = new VerificationWorker();
 		// The listener is registered before execute(), so the DONE state change cannot be fired
 		// before anyone is listening.
 		worker.addPropertyChangeListener(this);
 		// The task count is read after the verifier has been given the paths and tool names.
-		this.initializeVerificationProgressDisplay(boss.getTaskCount());
+		this.initializeVerificationProgressDisplay(verifier.getTaskCount());
 		worker.execute();
 		this.isResultUptodate = false;
 		// Proceed and Results are re-enabled only when the verification worker reaches DONE.

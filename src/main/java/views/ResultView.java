@@ -172,8 +172,7 @@ public class ResultView extends JFrame implements ActionListener {
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		// -1 is JOptionPane.DEFAULT_OPTION.
-		JOptionPane.showConfirmDialog(this, "Result saved in \n" + path + format, "Success", -1,
+		JOptionPane.showConfirmDialog(this, "Result saved in \n" + path + format, "Success", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 
