@@ -50,8 +50,8 @@ public class EditorPopup extends AbstractHandler {
 	 */
 	private void processForSelectedCode(ExecutionEvent event) {
 
-		IWorkbench workabench = Activator.getDefault().getWorkbench();
-		IWorkbenchWindow window = workabench.getActiveWorkbenchWindow();
+		IWorkbench workbench = Activator.getDefault().getWorkbench();
+		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 		// the currently active editor
 		IEditorPart currentEditor = window.getActivePage().getActiveEditor();
 		// The active editor's input must be a workspace file; any other input fails this cast.
@@ -103,8 +103,8 @@ public class EditorPopup extends AbstractHandler {
 	}
 
 	private boolean isValidSelection(int offset, int length) {
-		IWorkbench workabench = Activator.getDefault().getWorkbench();
-		IWorkbenchWindow window = workabench.getActiveWorkbenchWindow();
+		IWorkbench workbench = Activator.getDefault().getWorkbench();
+		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 		// the currently active editor
 		IEditorPart currentEditor = window.getActivePage().getActiveEditor();
 
@@ -126,13 +126,11 @@ public class EditorPopup extends AbstractHandler {
 		ASTParser parser = ASTParser.newParser(AST.JLS3);
 		parser.setKind(ASTParser.K_COMPILATION_UNIT);
 		parser.setSource(code.toString().toCharArray());
-		CompilationUnit cu;
-		cu = (CompilationUnit) parser.createAST(null);
+		CompilationUnit cu = (CompilationUnit) parser.createAST(null);
 
 		MethodBodyExtractor bodyExtractor = new MethodBodyExtractor();
 		cu.accept(bodyExtractor);
-		String returnString = bodyExtractor.getMethodBody();
-		return returnString;
+		return bodyExtractor.getMethodBody();
 	}
 
 	private void extractMethodsOfAllProjects() {
@@ -162,8 +160,7 @@ public class EditorPopup extends AbstractHandler {
 			if (!project.isNatureEnabled(JavaCore.NATURE_ID)) {
 				return null;
 			} else {
-				IJavaProject jp = JavaCore.create(project);
-				return jp;
+				return JavaCore.create(project);
 
 			}
 		} catch (CoreException e) {

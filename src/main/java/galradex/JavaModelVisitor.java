@@ -158,8 +158,7 @@ public class JavaModelVisitor {
 		for (final Object aType : types) {
 			if (aType instanceof TypeDeclaration) {
 				TypeDeclaration type = (TypeDeclaration) aType;
-				FieldDeclaration[] fieldCopy;
-				for (FieldDeclaration field : fieldCopy = type.getFields()) {
+				for (FieldDeclaration field : type.getFields()) {
 					int fragmentIndex = 0;
 					for (Object obj : field.fragments()) {
 						fragmentIndex++;
@@ -267,10 +266,7 @@ public class JavaModelVisitor {
 		parser.setSource(unit);
 		parser.setStatementsRecovery(true);
 		parser.setResolveBindings(true);
-		CompilationUnit cu;
-		cu = (CompilationUnit) parser.createAST(null);
-
-		return cu;
+		return (CompilationUnit) parser.createAST(null);
 
 	}
 
@@ -280,10 +276,7 @@ public class JavaModelVisitor {
 		parser.setSource(unit);
 		parser.setStatementsRecovery(true);
 		parser.setResolveBindings(true);
-		ASTNode cu;
-		cu = parser.createAST(null);
-
-		return cu;
+		return parser.createAST(null);
 	}
 
 	/**

@@ -126,7 +126,7 @@ public final class Node implements Comparable<Node> {
 
 	@Override
 	public String toString() {
-		return Integer.valueOf(name).toString();
+		return Integer.toString(name);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public final class Node implements Comparable<Node> {
 
 		// One snippet per string number; a later snippet from the same string replaces the earlier
 		// one.
-		associatedSnippets.put(new Integer(snippet.getStringNum()), snippet);
+		associatedSnippets.put(snippet.getStringNum(), snippet);
 	}
 
 	public TreeMap<Integer, Snippet> getAssociatedSnippets() {

@@ -61,7 +61,7 @@ public final class RunCollection
     public boolean addNode(Node node)
     {    
         // Returns true when the node joined an existing run, and false when it started a new one.
-        Run run = (Run)t_allRuns.get(node.getI_v());
+        Run run = t_allRuns.get(node.getI_v());
         if(run != null)
         {
             run.addMember(node);
@@ -90,7 +90,7 @@ public final class RunCollection
         
         while(itr.hasNext())
         {
-            run = (Run)itr.next();
+            run = itr.next();
             System.out.print("\n Run with I_v node: "+ run.getI_vNode().getNodeNumber());
             System.out.print(" memebers: ");
             s = run.getNodes();
@@ -109,7 +109,7 @@ public final class RunCollection
      */
     public Node getLeadOfNodeRun(Node node)
     {
-        Run run = (Run)t_allRuns.get(node.getI_v());
+        Run run = t_allRuns.get(node.getI_v());
         if(run != null)
         {
             return run.getHead();

@@ -177,7 +177,7 @@ public final class SuffixTree {
         significantBitCount = 32 - Integer.numberOfLeadingZeros(nodesCount);
     }
     
-    public int getSignificantBitsCout() {
+    public int getSignificantBitsCount() {
             return significantBitCount;
     }
     
@@ -711,10 +711,10 @@ public final class SuffixTree {
             motifNode = Node.getDummyNode();
             for(int i=0; i< motifNodesArray.length; i++) {
                 final TreeMap<Integer, Snippet> map = motifNodesArray[i].getAssociatedSnippets();
-                final Snippet xSnippet = map.get(new Integer(xStrNum));
+                final Snippet xSnippet = map.get(xStrNum);
 
                 if(xSnippet!=null) {
-                    final Snippet ySnippet = map.get(new Integer(yStrNum));
+                    final Snippet ySnippet = map.get(yStrNum);
                     if(ySnippet!=null) {
                         motifNode = motifNodesArray[i];
                         break;
@@ -748,8 +748,8 @@ public final class SuffixTree {
             final TreeMap<Integer,Snippet> map = motifNodesArray[i].getAssociatedSnippets();
             for(Integer strNum : map.keySet()) {
                 final Snippet sp = map.get(strNum);
-                System.out.print("String-"+  strNum + "["+ContentMapping.getContentMapping().getFileName(strNum.intValue())+"]"+ " [" + sp.getBeginIndex() + ", " + sp.getEndIndex()+ "]");
-                final Key[] text = texts[strNum.intValue()];
+                System.out.print("String-"+  strNum + "["+ContentMapping.getContentMapping().getFileName(strNum)+"]"+ " [" + sp.getBeginIndex() + ", " + sp.getEndIndex()+ "]");
+                final Key[] text = texts[strNum];
                 for(int j= sp.getBeginIndex(); j <= sp.getEndIndex(); j++) {
                     System.out.print(text[j].getText());
                 }
@@ -805,8 +805,8 @@ public final class SuffixTree {
         if(map== null) { 
             return;
         }
-        final Snippet sp1 = map.get(new Integer(row));
-        final Snippet sp2 = map.get(new Integer(col));
+        final Snippet sp1 = map.get(row);
+        final Snippet sp2 = map.get(col);
         
         
         if(sp1==null || sp2==null) {
