@@ -1,6 +1,7 @@
 package galradex.detector;
 
 import galradex.Activator;
+import galradex.globals.UsageOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -96,7 +97,7 @@ public final class ContentMapping {
 				}
 
 				IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
-				if (prefStore.getInt("matchUnit")==2) {
+				if (prefStore.getInt("matchUnit")==UsageOptions.UNIT_LINE) {
 					key = obtainKey(line);
 					elementBuffer.add(key);
 				}
@@ -146,7 +147,7 @@ public final class ContentMapping {
 		Key     key;
 		IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
 		int     matchUnit = prefStore.getInt("matchUnit");
-		if (matchUnit==2) {   
+		if (matchUnit==UsageOptions.UNIT_LINE) {   
 			StringTokenizer tokenizer = new StringTokenizer(methodCode.trim(), "\n");
 			fragmentInfo.setLineCount(tokenizer.countTokens());
 			while (tokenizer.hasMoreTokens()) {

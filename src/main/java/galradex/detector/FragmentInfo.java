@@ -1,6 +1,7 @@
 package galradex.detector;
 
 import galradex.Activator;
+import galradex.globals.UsageOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -141,9 +142,9 @@ public class FragmentInfo implements Comparable<FragmentInfo> {
 	 */
 	public int getMethodLength(int selectedMeasure) {
 		// nLine and nToken stay -1 unless their setters were called.
-		if (selectedMeasure == 2)
+		if (selectedMeasure == UsageOptions.UNIT_LINE)
 			return nLine;
-		else if (selectedMeasure == 1)
+		else if (selectedMeasure == UsageOptions.UNIT_TOKEN)
 			return nToken;
 		else 
 			return nChar;

@@ -174,7 +174,7 @@ public final class SuffixTree {
         
         // The bits of the build-time node count, enough for every node number: e.g. 1000 nodes give
         // 10 and 1100 nodes give 11.
-        significantBitCount = 32 - Integer.numberOfLeadingZeros(nodesCount);
+        significantBitCount = Integer.SIZE - Integer.numberOfLeadingZeros(nodesCount);
     }
     
     public int getSignificantBitsCount() {
